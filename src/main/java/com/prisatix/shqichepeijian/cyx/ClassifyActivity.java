@@ -121,8 +121,11 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position indexes tradeInfoList. The chosen type id is passed to NewProductActivity as
-		// "typeId".
+		// Only a tap on the category list opens the next screen: position indexes tradeInfoList,
+		// and the chosen type id is passed to NewProductActivity as "typeId".
+		if (parent.getAdapter() != tradeAdapter) {
+			return;
+		}
 		TradeInfo typeInfo = tradeInfoList.get(position);
 		String typeId = typeInfo.getTypeId();
 		Intent it = new Intent(this, NewProductActivity.class);

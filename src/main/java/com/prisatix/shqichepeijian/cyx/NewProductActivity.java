@@ -98,7 +98,7 @@ public class NewProductActivity extends Activity implements
 					// moreView from being added twice.
 					isloading = false;
 					if (listThree.getFooterViewsCount() == 0) {
-						listThree.addFooterView(moreView);
+						listThree.addFooterView(moreView, null, false);
 					}
 				}
 				break;
@@ -315,6 +315,10 @@ public class NewProductActivity extends Activity implements
 									+ pagesize
 									+ "&type_id="
 									+ URLEncoder.encode(typeId));
+				} else {
+					url = HttpUrlGetData.conntection.httpURL((btnchoose == 1 ? "product/getSupplyList.aspx"
+							: "product/getBuyList.aspx") + "?pn=" + pagenow + "&pagesize=" + pagesize
+							+ "&type_id=" + URLEncoder.encode(typeId));
 				}
 
 				String httpResult = HttpUrlGetData.conntection

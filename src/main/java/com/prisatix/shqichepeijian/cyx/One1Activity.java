@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,7 @@ OnClickListener,OnScrollListener{
 			Button newsBtn = new Button(this);//动态生成Button对象
 			if(i==-1){
 				newsBtn.setText("全部");//按钮试图显示的文字
-				newsBtn.setTextColor(R.color.white);
+				newsBtn.setTextColor(getResources().getColor(R.color.white));
 				newsBtn.setBackgroundResource(R.drawable.littlebtn);//按钮背景
 				newsBtn.setWidth(120);//按钮的宽
 				newsBtn.setOnClickListener(new OnClickListener()
@@ -183,7 +184,7 @@ OnClickListener,OnScrollListener{
 				});
 			}else{
 				newsBtn.setText(allnewsList.get(i).getBoardName());//按钮试图显示的文字
-				newsBtn.setTextColor(R.color.white);
+				newsBtn.setTextColor(getResources().getColor(R.color.white));
 				// The board id travels in the tag as an Integer and is unboxed in the click
 				// handler below.
 				newsBtn.setTag(Integer.valueOf(allnewsList.get(i).getBoardId()));
@@ -346,7 +347,7 @@ OnClickListener,OnScrollListener{
 				}else{
 					isloading=false;
 					if(list.getFooterViewsCount()==0){
-						list.addFooterView(moreView);
+						list.addFooterView(moreView, null, false);
 					}
 				}
 				break;
@@ -529,8 +530,7 @@ OnClickListener,OnScrollListener{
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-
-
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
 				}
 			});
 			

@@ -89,8 +89,11 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
   
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The position is looked up in tradeInfoList, the list behind TradeAdapter, whichever
-		// adapter the list view currently shows.
+		// Only a tap on the category list opens the next screen; the position is looked up in
+		// tradeInfoList, the list behind TradeAdapter.
+		if (arg0.getAdapter() != tradeAdapter) {
+			return;
+		}
 		String typeId=tradeInfoList.get(arg2).getTypeId();//分类ID
 		String titleName="名企加盟";//标题名称
 		Intent intent=new Intent(ShangJia1Activity.this, TwoTypeActivity.class);
