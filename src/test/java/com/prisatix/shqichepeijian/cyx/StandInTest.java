@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.cyx.http.HttpUrlGetData;
@@ -64,6 +67,28 @@ public abstract class StandInTest {
 
 	static void waitForRows(ListView list, int rows) throws InterruptedException {
 		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a fling does. */
+	static void scrollToEnd(AbsListView list, AbsListView.OnScrollListener screen) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Scrolls the list back to its top, pulls it down and releases it. */
+	static void pullDown(AbsListView list) {
+		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	static Intent started(Activity activity, Class<?> screen) {

@@ -1,0 +1,123 @@
+package com.prisatix.shqichepeijian.cyx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyx.http.HttpUrlGetData;
+import com.cyx.pub.Constant;
+import com.teffy.viewpager.tools.FileCache;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stub.StandInServer;
+
+public class NewsTest extends StandInTest {
+
+	/** The news screen as the home screen's 资讯 button opens it. */
+	static One1Activity newsScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.newsBtn).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(One1Activity.class, started(main, One1Activity.class)).setup().get();
+	}
+
+	static String title(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void newsListPagesRefreshesAndFiltersByBoard() throws Exception {
+		One1Activity news = newsScreen();
+		LinearLayout boards = news.findViewById(R.id.linear);
+		assertEquals(4, boards.getChildCount());
+		assertEquals("全部", ((Button) boards.getChildAt(0)).getText().toString());
+		assertEquals(Color.WHITE, ((Button) boards.getChildAt(1)).getCurrentTextColor());
+		ListView list = news.findViewById(R.id.list);
+		waitForRows(list, 10);
+		assertEquals("汽配城年终促销启动", title(list, 1));
+		scrollToEnd(list, news);
+		waitForRows(list, 12);
+		waitForToast("已加载完!");
+		pullDown(list);
+		waitForRows(list, 10);
+
+		boards.getChildAt(2).performClick();// 展会资讯
+		waitForRows(list, 4);
+		assertEquals("新能源配件需求上升", title(list, 1));
+		boards.getChildAt(0).performClick();
+		waitForRows(list, 10);
+	}
+
+	@Test
+	public void newsRowOpensTheDetail() throws Exception {
+		One1Activity news = newsScreen();
+		ListView list = news.findViewById(R.id.list);
+		waitForRows(list, 10);
+		list.performItemClick(null, 2, 0);
+		Intent intent = started(news, ListNewsInfoActivity.class);
+		assertEquals("2", intent.getStringExtra("newsId"));
+
+		ListNewsInfoActivity detail = Robolectric.buildActivity(ListNewsInfoActivity.class, intent).setup().get();
+		TextView content = detail.findViewById(R.id.content);
+		waitFor(() -> content.getText().length() > 0);
+		assertEquals("新能源配件需求上升，详情请关注本站后续报道。", content.getText().toString());
+		assertEquals("新能源配件需求上升", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("2026-12-02", ((TextView) detail.findViewById(R.id.pubdate)).getText().toString());
+		assertEquals("20", ((TextView) detail.findViewById(R.id.click)).getText().toString());
+	}
+
+	@Test
+	public void newsDetailTellsAnUnknownId() throws Exception {
+		Robolectric.buildActivity(ListNewsInfoActivity.class, new Intent().putExtra("newsId", "99")).setup();
+		waitForToast("无相关内容");
+	}
+
+	@Test
+	public void carouselShowsTheAdsAndKeepsTheirImages() throws Exception {
+		StandInServer adServer = new StandInServer(Paths.get("stubs/data"), 0);
+		HttpUrlGetData.baseUrl = adServer.baseUrl();
+		Robolectric.buildActivity(StartActcity.class).setup();
+		waitFor(() -> Constant.imageInfoList.size() == 3);
+		String image = adServer.baseUrl() + "img/ad1.png";
+		HttpUrlGetData.baseUrl = server.baseUrl();
+
+		One1Activity news = newsScreen();
+		ViewPager pager = news.findViewById(R.id.vp_guanggao);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, ((LinearLayout) news.findViewById(R.id.ll_vp_point)).getChildCount());
+		waitFor(() -> FileCache.getInstance().getBmp(image) != null);
+
+		ImageView ad = pager.findViewWithTag(image);
+		ad.performClick();
+		Intent view = shadowOf(news).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(adServer.baseUrl() + "page/ad1", view.getDataString());
+
+		Thread.sleep(2300);// the pages advance after 2 s
+		waitFor(() -> pager.getCurrentItem() == 1);
+
+		adServer.stop();// from now on the images can come from the file cache only
+		One1Activity again = newsScreen();
+		ImageView cached = ((ViewPager) again.findViewById(R.id.vp_guanggao)).findViewWithTag(image);
+		assertNotNull(cached);
+		assertNotSame(again.defaultbmp1, ((BitmapDrawable) cached.getDrawable()).getBitmap());
+		assertEquals(View.INVISIBLE, ((View) cached.getParent()).findViewById(R.id.loading).getVisibility());
+	}
+}
