@@ -1,13 +1,16 @@
 package com.prisatix.shqichepeijian.cyx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +27,9 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.StandInServer;
 
@@ -89,22 +95,33 @@ public class NewsTest extends StandInTest {
 		waitForToast("无相关内容");
 	}
 
+	/** The bitmap that an ad's ImageView shows. */
+	static Bitmap shown(ImageView image) {
+		return ((BitmapDrawable) image.getDrawable()).getBitmap();
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// images are decoded for real: a missing file reads as null
 	public void carouselShowsTheAdsAndKeepsTheirImages() throws Exception {
 		StandInServer adServer = new StandInServer(Paths.get("stubs/data"), 0);
 		HttpUrlGetData.baseUrl = adServer.baseUrl();
 		Robolectric.buildActivity(StartActcity.class).setup();
 		waitFor(() -> Constant.imageInfoList.size() == 3);
-		String image = adServer.baseUrl() + "img/ad1.png";
 		HttpUrlGetData.baseUrl = server.baseUrl();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ReflectionHelpers.setField(connectivity.getActiveNetworkInfo(), "mTypeName", "WIFI");// as a device names it
+		Bitmap placeholder = BitmapFactory.decodeFile("stubs/data/placeholder.png");
 
 		One1Activity news = newsScreen();
 		ViewPager pager = news.findViewById(R.id.vp_guanggao);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, ((LinearLayout) news.findViewById(R.id.ll_vp_point)).getChildCount());
-		waitFor(() -> FileCache.getInstance().getBmp(image) != null);
-
+		String image = adServer.baseUrl() + "img/ad1.png";
 		ImageView ad = pager.findViewWithTag(image);
+		waitFor(() -> placeholder.sameAs(shown(ad)));// downloaded and shown
+		assertEquals(View.INVISIBLE, ((View) ad.getParent()).findViewById(R.id.loading).getVisibility());
+
 		ad.performClick();
 		Intent view = shadowOf(news).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -112,12 +129,16 @@ public class NewsTest extends StandInTest {
 
 		Thread.sleep(2300);// the pages advance after 2 s
 		waitFor(() -> pager.getCurrentItem() == 1);
+		for (int i = 1; i <= 3; i++) {
+			String each = adServer.baseUrl() + "img/ad" + i + ".png";
+			waitFor(() -> placeholder.sameAs(shown(pager.findViewWithTag(each))));
+			assertTrue(placeholder.sameAs(FileCache.getInstance().getBmp(each)));// saved
+		}
 
 		adServer.stop();// from now on the images can come from the file cache only
 		One1Activity again = newsScreen();
 		ImageView cached = ((ViewPager) again.findViewById(R.id.vp_guanggao)).findViewWithTag(image);
-		assertNotNull(cached);
-		assertNotSame(again.defaultbmp1, ((BitmapDrawable) cached.getDrawable()).getBitmap());
+		assertTrue(placeholder.sameAs(shown(cached)));
 		assertEquals(View.INVISIBLE, ((View) cached.getParent()).findViewById(R.id.loading).getVisibility());
 	}
 }
