@@ -46,9 +46,10 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
 				progressDialog.cancel();
 			}
 			switch (msg.what) {
-			// 1001 means the list was filled, 1002 means the server result was not 0, and 1003
-			// means the response body was empty.
+			// 1001 brings the cities, which fill the list here, 1002 means the server result was
+			// not 0, no city or an unreadable reply, and 1003 means the response body was empty.
 			case 1001:
+				cityInfoList.addAll((ArrayList<CityInfo>) msg.obj);
 				if(cityAdapter != null){
 					cityAdapter.notifyDataSetChanged();
 				}
@@ -135,20 +136,24 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
 							JSONArray jsonArray = jsonObject.getJSONArray("elements");
 							int len = jsonArray.length();
 							if(len > 0){
+								ArrayList<CityInfo> rows = new ArrayList<CityInfo>();
 								for(int i = 0; i < len; i++){
 									JSONObject json = jsonArray.getJSONObject(i);
 									CityInfo cityInfo = new CityInfo();
 									cityInfo.setCity_id(json.getString("city_id"));
 									cityInfo.setCity_name(json.getString("city_name"));
-									cityInfoList.add(cityInfo);
+									rows.add(cityInfo);
 								}
-								handler.sendEmptyMessage(1001);
+								handler.obtainMessage(1001, rows).sendToTarget();
+							}else{
+								handler.sendEmptyMessage(1002);
 							}
 						}else{
 							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				}
 			}

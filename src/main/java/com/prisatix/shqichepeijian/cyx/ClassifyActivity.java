@@ -46,8 +46,9 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 	
 	int btn = 0;
 	/**
-	 * Bound to the main thread when the activity is constructed. 1001 refreshes the area list and
-	 * 1004 the category list. 1002 is result 1, 1005 is result 2, and 1003 is an empty body.
+	 * Bound to the main thread when the activity is constructed. 1001 and 1004 bring the rows of the
+	 * area and category lists, which replace the old ones here. 1002 is result 1, an unknown result or
+	 * an unreadable reply, 1005 is result 2 or no rows, and 1003 is an empty body.
 	 */
 	Handler handler = new Handler(){
 		@Override
@@ -58,6 +59,8 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 			}
 			switch (msg.what) {
 			case 1001:
+				cityInfoList.clear();
+				cityInfoList.addAll((ArrayList<CityInfo>) msg.obj);
 				if(cityAdapter != null){
 					cityAdapter.notifyDataSetChanged();
 				}
@@ -69,6 +72,8 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 				Toast.makeText(ClassifyActivity.this, "网络异常", 0).show();
 				break;
 			case 1004:
+				tradeInfoList.clear();
+				tradeInfoList.addAll((ArrayList<TradeInfo>) msg.obj);
 				if(tradeAdapter != null){
 					tradeAdapter.notifyDataSetChanged();
 				}
@@ -140,15 +145,15 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 			finish();
 			break;
 		case R.id.areaBtn:
-			// Clearing first stops a repeated tap from appending a second copy of the city list.
+			// The list is emptied at once; 1001 then puts in the latest answer's cities, one copy only.
 			cityInfoList.clear();
 			areaBtn.setBackgroundResource(R.drawable.gai_btn_blue);
 			classifyBtn.setBackgroundResource(R.drawable.gai_btn);
 			brandBtn.setBackgroundResource(R.drawable.gai_btn);
 			btn = 0;
 			publicList = (ListView)findViewById(R.id.publicList);
-			// A new adapter is bound over the same list, so the worker's additions appear once
-			// 1001 calls notifyDataSetChanged.
+			// A new adapter is bound over the same list, which 1001 fills on the main thread before
+			// it calls notifyDataSetChanged.
 			cityAdapter = new CityAdapter(this, cityInfoList);
 			publicList.setAdapter(cityAdapter);
 			publicList.setOnItemClickListener(this);
@@ -201,24 +206,29 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 						if(isOk == 0){
 							JSONArray jsonArray = jsonObject.getJSONArray("elements");
 							int len = jsonArray.length();
-							// An empty elements array sends no message, so the dialog stays open.
 							if(len > 0){
+								ArrayList<CityInfo> rows = new ArrayList<CityInfo>();
 								for(int i = 0; i < len; i++){
 									JSONObject json = jsonArray.getJSONObject(i);
 									CityInfo cityInfo = new CityInfo();
 									cityInfo.setCity_id(json.getString("city_id"));
 									cityInfo.setCity_name(json.getString("city_name"));
-									cityInfoList.add(cityInfo);
+									rows.add(cityInfo);
 								}
-								handler.sendEmptyMessage(1001);
+								handler.obtainMessage(1001, rows).sendToTarget();
+							}else{
+								handler.sendEmptyMessage(1005);
 							}
 						}else if(isOk == 1){
 							handler.sendEmptyMessage(1002);
 						}else if(isOk == 2){
 							handler.sendEmptyMessage(1005);
+						}else{
+							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				}
 			}
@@ -245,22 +255,28 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 							JSONArray jsonArray = jsonObject.getJSONArray("elements");
 							int len = jsonArray.length();
 							if(len > 0){
+								ArrayList<TradeInfo> rows = new ArrayList<TradeInfo>();
 								for(int i = 0; i < len; i++){
 									JSONObject json = jsonArray.getJSONObject(i);
 									TradeInfo typeInfo = new TradeInfo();
 									typeInfo.setTypeId(json.getString("type_id"));
 									typeInfo.setTypeName(json.getString("type_name"));
-									tradeInfoList.add(typeInfo);
+									rows.add(typeInfo);
 								}
-								handler.sendEmptyMessage(1004);
+								handler.obtainMessage(1004, rows).sendToTarget();
+							}else{
+								handler.sendEmptyMessage(1005);
 							}
 						}else if(isOk == 1){
 							handler.sendEmptyMessage(1002);
 						}else if(isOk == 2){
 							handler.sendEmptyMessage(1005);
+						}else{
+							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				}
 			}

@@ -39,7 +39,7 @@ public class ExHallInfoActivity extends Activity{
 	ProgressDialog progressDialog = null;
 	/**
 	 * Bound to the main thread. 1001 fills the views, 1002 is result 2 (no content), 1003 is
-	 * result 1 (fetch failed), and 1004 is an empty body. These codes differ from those on the
+	 * result 1, an unknown result or an unreadable reply (fetch failed), and 1004 is an empty body. These codes differ from those on the
 	 * list screens.
 	 */
 	Handler handler = new Handler(){
@@ -114,7 +114,7 @@ public class ExHallInfoActivity extends Activity{
 						if(isOk == 0){
 							// All fields are set on the worker before 1001 is sent, so
 							// setTextContent reads complete values. A missing key makes getString
-							// throw; the exception is only printed and no message is sent.
+							// throw, which is told as a failure (1003).
 							lblHallName = jsonObject.getString("lblHallName");
 							pHallIntro = jsonObject.getString("pHallIntro");
 							pHallScale = jsonObject.getString("pHallScale");
@@ -127,9 +127,12 @@ public class ExHallInfoActivity extends Activity{
 							handler.sendEmptyMessage(1003);
 						}else if(isOk == 2){
 							handler.sendEmptyMessage(1002);
+						}else{
+							handler.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1003);
 					}
 				}
 			}

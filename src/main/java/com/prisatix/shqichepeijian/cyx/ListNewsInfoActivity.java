@@ -63,9 +63,12 @@ public class ListNewsInfoActivity extends Activity {
 							handler.sendEmptyMessage(1003);
 						} else if (isOk == 2) {
 							handler.sendEmptyMessage(1002);
+						} else {
+							handler.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1003);
 					}
 				}
 			}

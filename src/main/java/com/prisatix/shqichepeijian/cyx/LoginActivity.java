@@ -62,9 +62,12 @@ public class LoginActivity extends Activity {
 							handler.sendEmptyMessage(1001);
 						} else if (resultId == 1) {//用户名或密码错误
 							handler.sendEmptyMessage(1002);
+						} else {
+							handler.sendEmptyMessage(1004);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1004);
 					}
 				} else {//网络异常
 					handler.sendEmptyMessage(1004);

@@ -90,9 +90,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							handler.sendEmptyMessage(1003);
 						} else if (resultId == 2) {//无相关内容
 							handler.sendEmptyMessage(1002);
+						} else {
+							handler.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1003);
 					}
 				} else {//网络异常
 					handler.sendEmptyMessage(1004);

@@ -58,6 +58,8 @@ public class NewProductActivity extends Activity implements
 
 	ArrayList<SupAnddemInfo> supAnddemInfoList = new ArrayList<SupAnddemInfo>();
 	ArrayList<SupAnddemInfo> supAnddemInfoListOne = new ArrayList<SupAnddemInfo>();
+	/** The page that the latest request fills on the pool thread. */
+	ArrayList<SupAnddemInfo> lastPage;
 
 
 	int result;
@@ -77,9 +79,15 @@ public class NewProductActivity extends Activity implements
 
 			switch (msg.what) {
 			case 1001:// 设配器渲染
+				// A page of a request that a later one replaced (another filter, a refresh) is
+				// dropped.
+				if (msg.obj != lastPage) {
+					break;
+				}
 				// The adapter is bound to supAnddemInfoList, so the rows are copied here on the UI
 				// thread. supAnddemInfoListOne holds every page fetched since page 1, so two full
 				// pages of 10 show 20 rows.
+				supAnddemInfoListOne.addAll(lastPage);
 				supAnddemInfoList.clear();
 				supAnddemInfoList.addAll(supAnddemInfoListOne);
 				threeAdapter.notifyDataSetChanged();
@@ -102,8 +110,8 @@ public class NewProductActivity extends Activity implements
 					}
 				}
 				break;
-			// 1002 comes from result 2 and 1003 from result 1. Both end paging the same way as a
-			// last page.
+			// 1002 comes from result 2 or no rows, 1003 from result 1, an unknown result or an
+			// unreadable reply. Both end paging the same way as a last page.
 			case 1002:
 				listThree.onRefreshComplete();
 				isloading = true;
@@ -121,9 +129,10 @@ public class NewProductActivity extends Activity implements
 				}
 				Toast.makeText(NewProductActivity.this, "内容获取失败", 0).show();
 				break;
-			// An empty response string arrives here. The paging flag and footer are left as they
-			// were.
+			// An empty response string arrives here. The refresh ends; the paging flag and footer
+			// are left as they were.
 			case 1004:
+				listThree.onRefreshComplete();
 				Toast.makeText(NewProductActivity.this, "网络异常", 0).show();
 				break;
 			}
@@ -291,7 +300,8 @@ public class NewProductActivity extends Activity implements
 
 	/**
 	 * Fetches page pagenow on a pool thread and reports back through handler codes. Page 1 clears
-	 * both lists first so rows from earlier pages or another filter are not mixed in.
+	 * both lists first, and the handler takes only this request's page, so rows from earlier pages
+	 * or another filter are not mixed in.
 	 */
 	public void GainSupAndDemInfo() {
 		progressDialog = ProgressDialog.show(this, null, "请稍后...");
@@ -302,6 +312,7 @@ public class NewProductActivity extends Activity implements
 			threeAdapter.notifyDataSetChanged();
 
 		}
+		final ArrayList<SupAnddemInfo> page = lastPage = new ArrayList<SupAnddemInfo>();
 		MyThreadFactory.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -361,18 +372,22 @@ public class NewProductActivity extends Activity implements
 												.getString("sad_type"));
 									}
 
-									supAnddemInfoListOne.add(supAnddemInfo);
+									page.add(supAnddemInfo);
 								}
-								handler.sendEmptyMessage(1001);
+								handler.obtainMessage(1001, page).sendToTarget();
 								return;
 							}
+							handler.sendEmptyMessage(1002);
 						} else if (result == 1) {
 							handler.sendEmptyMessage(1003);
 						} else if (result == 2) {
 							handler.sendEmptyMessage(1002);
+						} else {
+							handler.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1003);
 					}
 				} else {
 					handler.sendEmptyMessage(1004);

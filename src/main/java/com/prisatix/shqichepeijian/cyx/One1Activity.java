@@ -71,11 +71,12 @@ OnClickListener,OnScrollListener{
 	ProgressDialog progressDialog = null;
 	OneAdapter oneAdapter;
 	/**
-	 * Filled by the network thread; NewsInfoList is what the adapter shows and is only refilled on
-	 * the UI thread.
+	 * NewsInfoListOne gathers the pages, NewsInfoList is what the adapter shows; both change on the UI
+	 * thread only. The network thread fills lastPage, the page of the latest request.
 	 */
 	ArrayList<NewsInfo> NewsInfoList = new ArrayList<NewsInfo>();
 	ArrayList<NewsInfo> NewsInfoListOne = new ArrayList<NewsInfo>();
+	ArrayList<NewsInfo> lastPage;
 	int pagenow = 1;
 	private int pagesize = 10;
 	private int totalpage = 31;
@@ -239,6 +240,7 @@ OnClickListener,OnScrollListener{
 			NewsInfoListOne.clear();
 			oneAdapter.notifyDataSetChanged();
 		}
+		final ArrayList<NewsInfo> page = lastPage = new ArrayList<NewsInfo>();
 
 		MyThreadFactory.getInstance().execute(new Runnable() {
 			public void run() {
@@ -262,9 +264,8 @@ OnClickListener,OnScrollListener{
 						// exist, e.g. pagesize 10 and count 7 ends paging.
 						count = jsonObject.getInt("count");
 						int result = jsonObject.getInt("result");
-						// result 0 carries elements, 1 is shown as a fetch failure (1003), and 2
-						// as no content (1002). A result 0 with an empty elements array sends no
-						// message.
+						// result 0 carries elements, 1, an unknown result or an unreadable reply is
+						// shown as a fetch failure (1003), and 2 or no elements as no content (1002).
 						if (result == 0) {
 							JSONArray jsonArray1 = jsonObject
 							.getJSONArray("elements");
@@ -294,19 +295,24 @@ OnClickListener,OnScrollListener{
 									String content1 = m1.replaceAll(""); // 这里把特殊字符替换，然后返回
 									newsInfo.setContent(content1);
 									newsInfo.setTitle(title1);
-									NewsInfoListOne.add(newsInfo);
+									page.add(newsInfo);
 								}
-									// Sent once per page, after all rows are in NewsInfoListOne,
-									// so the UI thread copies a complete page.
-									handler1.sendEmptyMessage(1001);
+									// Sent once per page, after all rows are in page, so the UI
+									// thread takes a complete page.
+									handler1.obtainMessage(1001, page).sendToTarget();
+							} else {
+								handler1.sendEmptyMessage(1002);
 							}
 						} else if (result == 1) {
 							handler1.sendEmptyMessage(1003);
 						} else if (result == 2) {
 							handler1.sendEmptyMessage(1002);
+						} else {
+							handler1.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler1.sendEmptyMessage(1003);
 					}
 				} else {
 					handler1.sendEmptyMessage(1004);
@@ -329,6 +335,12 @@ OnClickListener,OnScrollListener{
 			}
 			switch (msg.what) {
 			case 1001:
+				// A page of a request that a later one replaced (another board, a refresh) is
+				// dropped.
+				if (msg.obj != lastPage) {
+					break;
+				}
+				NewsInfoListOne.addAll(lastPage);
 				// 获取数据
 				NewsInfoList.clear();
 				// NewsInfoListOne keeps every page since the last page-1 reset, so replacing the
@@ -365,6 +377,7 @@ OnClickListener,OnScrollListener{
 				Toast.makeText(One1Activity.this, "内容获取失败", 0).show();
 				break;
 			case 1004:
+				list.onRefreshComplete();
 				Toast.makeText(One1Activity.this, "网络异常", 0).show();
 				break;
 
@@ -453,6 +466,13 @@ OnClickListener,OnScrollListener{
 	}
 
 	private ScheduledExecutorService scheduledExecutorService;
+
+	@Override
+	protected void onDestroy() {
+		// The timer would otherwise run on and hold the finished screen.
+		scheduledExecutorService.shutdown();
+		super.onDestroy();
+	}
 
 	private void vpChangeTask() {
 		// Starts after 2 seconds, then waits 3 seconds after each run ends.

@@ -109,16 +109,16 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 			finish();
 			break;
 		case R.id.areaBtn://城市	
-			// The loader appends to this list. Clearing it first keeps repeated taps from
-			// duplicating cities.
+			// Emptied at once; 1001 then puts in the latest answer's cities, so repeated taps don't
+			// duplicate them.
 			cityInfoList.clear();
 			areaBtn.setBackgroundResource(R.drawable.gai_btn_blue);
 			classifyBtn.setBackgroundResource(R.drawable.gai_btn);
 			brandBtn.setBackgroundResource(R.drawable.gai_btn);
 			btn=0;
 			publicList=(ListView)findViewById(R.id.publicList);
-			 // The adapter wraps the same list instance the loader fills, so notifyDataSetChanged
-			 // on 1001 is enough to show the new rows.
+			 // The adapter wraps the same list instance that 1001 fills on the main thread before
+			 // notifyDataSetChanged shows the new rows.
 			 cityAdapter=new CityAdapter(ShangJia1Activity.this, cityInfoList);//区域
 			 publicList.setAdapter(cityAdapter);
 			 publicList.setOnItemClickListener(this);
@@ -152,8 +152,7 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 	 * 
 	 */
 	public void CityInter(){
-		// Only the handler closes this dialog. Outcomes that send no message (an empty array, an
-		// unknown result code, a parse exception) leave it open until the user cancels it.
+		// Only the handler closes this dialog; every outcome sends it a message.
 		progressDialog= ProgressDialog.show(ShangJia1Activity.this, null, "请稍等...");
 		progressDialog.setCancelable(true);
 		MyThreadFactory.getInstance().execute(new Runnable() {
@@ -163,8 +162,8 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 				String httpResult=HttpUrlGetData.conntection.PostDataByUrl(trueURL, null);
 				// Appending "" lets a null result be logged as "null".
 				Log.e("httpResult===", httpResult+"");
-				// An empty response is treated as a network failure (1003). A reply that isn't
-				// JSON throws and is only printed.
+				// An empty response is treated as a network failure (1003), a reply that isn't
+				// JSON or an unknown result as a failure (1002).
 				if (!"".equals(httpResult)) {
 					try {
 						JSONObject jsonObject=new JSONObject(httpResult);
@@ -172,26 +171,31 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 						if (resultId==0) {//返回数据 
 							JSONArray jsonArray=jsonObject.getJSONArray("elements");
 							int jsonArray_length=jsonArray.length();
-							// With result 0 and no elements, no message is sent.
 							if (jsonArray_length>0) {//从服务器返回的数组数量是否大于0
+								ArrayList<CityInfo> rows=new ArrayList<CityInfo>();
 								for (int i = 0; i < jsonArray_length; i++) {
 									JSONObject jsonObject1=jsonArray.getJSONObject(i);
 									CityInfo cityInfo=new CityInfo();
 									cityInfo.setCity_id(jsonObject1.getString("city_id"));//城市ID
 									cityInfo.setCity_name(jsonObject1.getString("city_name"));//城市名称
-									cityInfoList.add(cityInfo);
+									rows.add(cityInfo);
 								}
-								// The list is filled on this worker thread and only announced to
-								// the adapter afterwards, on the main thread.
-								handler.sendEmptyMessage(1001);
+								// The rows go to the main thread, which puts them in the adapter's
+								// list and announces them.
+								handler.obtainMessage(1001, rows).sendToTarget();
+							}else {
+								handler.sendEmptyMessage(1005);
 							}
 						}else if (resultId==1) {//获取失败 
 							handler.sendEmptyMessage(1002);
 						}else if (resultId==2) {//无相关内容 
 							handler.sendEmptyMessage(1005);
+						}else {
+							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				}else{//网络异常
 					handler.sendEmptyMessage(1003);
@@ -223,22 +227,28 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 							JSONArray jsonArray=jsonObject.getJSONArray("elements");
 							int jsonArray_length=jsonArray.length();
 							if (jsonArray_length>0) {//从服务器返回的数组数量是否大于0
+								ArrayList<TradeInfo> rows=new ArrayList<TradeInfo>();
 								for (int i = 0; i < jsonArray_length; i++) {
 									JSONObject jsonObject1=jsonArray.getJSONObject(i);
 									TradeInfo tradeInfo=new TradeInfo();
 									tradeInfo.setTypeId(jsonObject1.getString("type_id"));//行业ID
 									tradeInfo.setTypeName(jsonObject1.getString("type_name"));//行业名称
-									tradeInfoList.add(tradeInfo);
+									rows.add(tradeInfo);
 								}
-								handler.sendEmptyMessage(1004);
+								handler.obtainMessage(1004, rows).sendToTarget();
+							}else {
+								handler.sendEmptyMessage(1005);
 							}
 						}else if (resultId==1) {//获取失败 
 							handler.sendEmptyMessage(1002);
 						}else if (resultId==2) {//无相关内容 
 							handler.sendEmptyMessage(1005);
+						}else {
+							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				}else{//网络异常
 					handler.sendEmptyMessage(1003);
@@ -249,8 +259,8 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 	
 	/**
 	 * The handler is created during field initialisation on the main thread, so handleMessage runs
-	 * there. Toasts and notifyDataSetChanged need that thread. The codes are: 1001 cities, 1002
-	 * failure, 1003 network, 1004 categories, 1005 no content.
+	 * there. Toasts, the adapters' lists and notifyDataSetChanged need that thread. The codes are:
+	 * 1001 cities, 1002 failure, 1003 network, 1004 categories, 1005 no content.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
@@ -262,6 +272,8 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 			}
 			switch (msg.what) {
 			case 1001://城市列表
+				cityInfoList.clear();
+				cityInfoList.addAll((ArrayList<CityInfo>) msg.obj);
 				if (cityAdapter!=null) {
 					cityAdapter.notifyDataSetChanged();
 				}
@@ -273,6 +285,8 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 				Toast.makeText(ShangJia1Activity.this, "网络异常", 0).show();
 				break;
 			case 1004://行业分类
+				tradeInfoList.clear();
+				tradeInfoList.addAll((ArrayList<TradeInfo>) msg.obj);
 				if (tradeAdapter!=null) {
 					tradeAdapter.notifyDataSetChanged();
 				}

@@ -84,6 +84,7 @@ public class StartActcity extends BaseInfoActivity{
 							handler1.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
+						handler1.sendEmptyMessage(1003);
 					}
 				}else{//网络异常
 					handler1.sendEmptyMessage(1004);

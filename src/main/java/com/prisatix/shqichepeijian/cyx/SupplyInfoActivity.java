@@ -84,8 +84,8 @@ public class SupplyInfoActivity extends Activity{
 						JSONObject jsonObject=new JSONObject(httpResult);
 						int resultId=jsonObject.getInt("result");
 						if (resultId==0) {//返回数据 
-							// getString throws if any key is absent. The catch then sends no
-							// message, so the dialog stays open and no field is shown.
+							// getString throws if any key is absent. The catch then tells a
+							// failure (1003) and no field is shown.
 							title=jsonObject.getString("title");//标题
 							pubdate=jsonObject.getString("pubdate");//发布时间
 							diqu=jsonObject.getString("diqu");//产地
@@ -107,9 +107,12 @@ public class SupplyInfoActivity extends Activity{
 							// Here 1002 is "no content" and 1003 is "failure", the reverse of
 							// ShangJia1Activity.
 							handler.sendEmptyMessage(1002);
+						}else {
+							handler.sendEmptyMessage(1003);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1003);
 					}
 				}else{//网络异常
 					handler.sendEmptyMessage(1004);

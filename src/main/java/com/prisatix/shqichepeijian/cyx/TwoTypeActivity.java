@@ -81,21 +81,25 @@ public class TwoTypeActivity extends Activity implements AdapterView.OnItemClick
 						int resultId = jsonObject.getInt("result");
 						if (resultId == 0) {//返回数据
 							JSONArray jsonArray = jsonObject.getJSONArray("elements");
+							ArrayList<TradeInfo> rows = new ArrayList<TradeInfo>();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject json = jsonArray.getJSONObject(i);
 								TradeInfo tradeInfo = new TradeInfo();
 								tradeInfo.setTypeId(json.getString("type_id"));
 								tradeInfo.setTypeName(json.getString("type_name"));
-								tradeInfoList.add(tradeInfo);
+								rows.add(tradeInfo);
 							}
-							handler.sendEmptyMessage(1004);
+							handler.obtainMessage(1004, rows).sendToTarget();
 						} else if (resultId == 1) {//获取失败
 							handler.sendEmptyMessage(1002);
 						} else if (resultId == 2) {//无相关内容
 							handler.sendEmptyMessage(1005);
+						} else {
+							handler.sendEmptyMessage(1002);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					}
 				} else {//网络异常
 					handler.sendEmptyMessage(1003);
@@ -105,7 +109,8 @@ public class TwoTypeActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * The codes of ShangJia1Activity: 1002 failure, 1003 network, 1004 categories, 1005 no content.
+	 * The codes of ShangJia1Activity: 1002 failure, 1003 network, 1004 categories (their rows go into
+	 * the adapter's list here, on the main thread), 1005 no content.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -121,6 +126,7 @@ public class TwoTypeActivity extends Activity implements AdapterView.OnItemClick
 				Toast.makeText(TwoTypeActivity.this, "网络异常", 0).show();
 				break;
 			case 1004:
+				tradeInfoList.addAll((ArrayList<TradeInfo>) msg.obj);
 				tradeAdapter.notifyDataSetChanged();
 				break;
 			case 1005:

@@ -14,13 +14,9 @@ import com.cyx.eneity.CityInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CategoryTest extends StandInTest {
-
-	/** The text the list shows in a row. */
-	static String name(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
-	}
 
 	@Test
 	public void classifyShowsCategoriesAndAreasAndOpensTheListing() throws Exception {
@@ -36,6 +32,7 @@ public class CategoryTest extends StandInTest {
 		assertNull(shadowOf(classify).getNextStartedActivity());
 
 		classify.findViewById(R.id.classifyBtn).performClick();
+		waitForAnswerQueued(classify.handler, 1004, list);
 		waitForRows(list, 3);
 		classify.findViewById(R.id.classifyBtn).performClick();
 		waitForRows(list, 3);
@@ -56,9 +53,13 @@ public class CategoryTest extends StandInTest {
 		assertEquals("11", intent.getStringExtra("typeId"));
 
 		join.findViewById(R.id.areaBtn).performClick();
+		waitForAnswerQueued(join.handler, 1001, list);
 		waitForRows(list, 5);
 		list.performItemClick(null, 4, 0);
 		assertNull(shadowOf(join).getNextStartedActivity());
+		join.findViewById(R.id.classifyBtn).performClick();
+		waitForAnswerQueued(join.handler, 1004, list);
+		waitForRows(list, 3);
 
 		TwoTypeActivity two = Robolectric.buildActivity(TwoTypeActivity.class, intent).setup().get();
 		assertEquals("名企加盟", ((TextView) two.findViewById(R.id.titleName)).getText().toString());
@@ -72,8 +73,11 @@ public class CategoryTest extends StandInTest {
 	@Test
 	public void cityPickerReturnsTheChosenCity() throws Exception {
 		Intent intent = new Intent().putExtra("provinceId", "32");
-		CityActivity picker = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+		ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, intent).create();
+		CityActivity picker = controller.get();
 		ListView list = picker.findViewById(R.id.cityList);
+		waitForAnswerQueued(picker.handler, 1001, list);
+		controller.start().resume().visible();
 		waitForRows(list, 2);
 		list.performItemClick(null, 1, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -1,6 +1,7 @@
 package com.prisatix.shqichepeijian.cyx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import com.cyx.pub.Constant;
 import com.teffy.viewpager.tools.FileCache;
 
 import java.nio.file.Paths;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,11 +39,15 @@ import stub.StandInServer;
 public class NewsTest extends StandInTest {
 
 	/** The news screen as the home screen's 资讯 button opens it. */
-	static One1Activity newsScreen() throws Exception {
+	static ActivityController<One1Activity> newsController() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.newsBtn).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(One1Activity.class, started(main, One1Activity.class)).setup().get();
+		return Robolectric.buildActivity(One1Activity.class, started(main, One1Activity.class)).setup();
+	}
+
+	static One1Activity newsScreen() throws Exception {
+		return newsController().get();
 	}
 
 	static String title(ListView list, int position) {
@@ -58,6 +65,7 @@ public class NewsTest extends StandInTest {
 		ListView list = news.findViewById(R.id.list);
 		waitForRows(list, 10);
 		assertEquals("汽配城年终促销启动", title(list, 1));
+		assertFalse("the loading footer takes no taps", list.getAdapter().isEnabled(list.getCount() - 1));
 		scrollToEnd(list, news);
 		waitForRows(list, 12);
 		waitForToast("已加载完!");
@@ -67,8 +75,30 @@ public class NewsTest extends StandInTest {
 		boards.getChildAt(2).performClick();// 展会资讯
 		waitForRows(list, 4);
 		assertEquals("新能源配件需求上升", title(list, 1));
+		HttpUrlGetData.baseUrl = slowStandIn();
+		boards.getChildAt(2).performClick();// again, then 全部 before its answer lands
 		boards.getChildAt(0).performClick();
+		settle();
+		assertEquals("only the last board's page", 12, list.getCount());
+		assertEquals("汽配城年终促销启动", title(list, 1));
+	}
+
+	@Test
+	public void newsRefreshEndsOnANetworkFault() throws Exception {
+		ListView list = newsScreen().findViewById(R.id.list);
 		waitForRows(list, 10);
+		HttpUrlGetData.baseUrl = nothingListening();
+		pullDown(list);
+		waitForToast("网络异常");
+		assertEquals("下拉刷新", name(list, 0));
+	}
+
+	@Test
+	public void leavingTheNewsScreenStopsTheCarouselTimer() throws Exception {
+		ActivityController<One1Activity> news = newsController();
+		news.get().findViewById(R.id.returnBtn).performClick();
+		news.pause().stop().destroy();
+		assertTrue(((ScheduledExecutorService) ReflectionHelpers.getField(news.get(), "scheduledExecutorService")).isShutdown());
 	}
 
 	@Test

@@ -1,22 +1,30 @@
 package com.prisatix.shqichepeijian.cyx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyx.http.HttpUrlGetData;
+import com.cyx.http.MyThreadFactory;
 import com.cyx.pub.Constant;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -61,8 +69,56 @@ public abstract class StandInTest {
 		fail("timed out");
 	}
 
+	/**
+	 * Waits, without running the main looper, until a worker has queued its answer on the handler, and
+	 * checks that the worker left the list's rows alone: they may change only on the main thread.
+	 */
+	static void waitForAnswerQueued(Handler handler, int what, ListView list) throws InterruptedException {
+		for (int i = 0; i < 250 && !handler.hasMessages(what); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue("no answer " + what, handler.hasMessages(what));
+		assertEquals("rows changed off the main thread", list.getCount(), list.getAdapter().getCount());
+	}
+
+	/** Waits until the app's workers are done and their answers are handled. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) MyThreadFactory.getInstance();
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+	}
+
+	/** A server that gives each request the answer for its path and query. */
+	static String serving(Function<String, String> answer) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] bytes = answer.apply(exchange.getRequestURI().toString().substring(1)).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	/** The stand-in behind a slow network: each answer comes a third of a second late. */
+	static String slowStandIn() throws Exception {
+		return serving(path -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return HttpUrlGetData.conntection.PostDataByUrl(server.baseUrl() + path, null);
+		});
+	}
+
 	static void waitForToast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text the list shows in a row (the header's state in a pull-to-refresh list). */
+	static String name(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
 	static void waitForRows(ListView list, int rows) throws InterruptedException {

@@ -55,10 +55,26 @@ public class SupplyDemandTest extends StandInTest {
 		HttpUrlGetData.baseUrl = nothingListening();
 		NewProductActivity screen = listing();
 		waitForToast("网络异常");
-		HttpUrlGetData.baseUrl = server.baseUrl();
 		ListView list = screen.findViewById(R.id.listThree);
+		assertEquals("the refresh has ended", "下拉刷新", name(list, 0));
+		HttpUrlGetData.baseUrl = server.baseUrl();
 		pullDown(list);
 		waitForRows(list, 10);
+	}
+
+	@Test
+	public void listingTellsAnEmptyOrBrokenAnswer() throws Exception {
+		HttpUrlGetData.baseUrl = serving(path -> "{\"result\":3,\"count\":0}");
+		NewProductActivity screen = listing();
+		waitForToast("内容获取失败");
+		ListView list = screen.findViewById(R.id.listThree);
+		HttpUrlGetData.baseUrl = serving(path -> "{\"result\":0,\"count\":0,\"elements\":[]}");
+		pullDown(list);
+		waitForToast("无相关内容");
+		HttpUrlGetData.baseUrl = serving(path -> "{\"result\":0,\"count\":1,\"elements\":[{\"title\":\"活塞环\"}]}");
+		pullDown(list);
+		waitForToast("内容获取失败");
+		assertEquals("下拉刷新", name(list, 0));
 	}
 
 	@Test
