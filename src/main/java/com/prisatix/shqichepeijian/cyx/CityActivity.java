@@ -55,11 +55,10 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				break;
 			case 1002:
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(CityActivity.this, "获取失败", 0).show();
+				Toast.makeText(CityActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(CityActivity.this, "网络异常", 0).show();
+				Toast.makeText(CityActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -91,7 +90,7 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
 		if(NewWork.isNetworkAvailable(this)){
 			CityInter();
 		}else{
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
     }
 

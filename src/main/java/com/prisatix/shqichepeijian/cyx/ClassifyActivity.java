@@ -66,10 +66,10 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 				}
 				break;
 			case 1002:
-				Toast.makeText(ClassifyActivity.this, "获取失败", 0).show();
+				Toast.makeText(ClassifyActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(ClassifyActivity.this, "网络异常", 0).show();
+				Toast.makeText(ClassifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
 				tradeInfoList.clear();
@@ -79,7 +79,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 				}
 				break;
 			case 1005:
-				Toast.makeText(ClassifyActivity.this, "无相关内容", 0).show();
+				Toast.makeText(ClassifyActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -119,7 +119,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 		if(NewWork.isNetworkAvailable(this)){
 			TypeClassify();
 		}else{
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
     }
 
@@ -161,7 +161,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 			if(NewWork.isNetworkAvailable(this)){
 				CityInter();
 			}else{
-				Toast.makeText(this, "请检查您的网络", 0).show();
+				Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.classifyBtn:
@@ -179,7 +179,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener, 
 			if(NewWork.isNetworkAvailable(this)){
 				TypeClassify();
 			}else{
-				Toast.makeText(this, "请检查您的网络", 0).show();
+				Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -54,13 +54,13 @@ public class ExHallInfoActivity extends Activity{
 				setTextContent();
 				break;
 			case 1002:
-				Toast.makeText(ExHallInfoActivity.this, "无相关内容", 0).show();
+				Toast.makeText(ExHallInfoActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(ExHallInfoActivity.this, "内容获取失败", 0).show();
+				Toast.makeText(ExHallInfoActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
-				Toast.makeText(ExHallInfoActivity.this, "网络异常", 0).show();
+				Toast.makeText(ExHallInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -94,13 +94,13 @@ public class ListNewsInfoActivity extends Activity {
 				((TextView) findViewById(R.id.content)).setText(content);
 				break;
 			case 1002:
-				Toast.makeText(ListNewsInfoActivity.this, "无相关内容", 0).show();
+				Toast.makeText(ListNewsInfoActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(ListNewsInfoActivity.this, "内容获取失败", 0).show();
+				Toast.makeText(ListNewsInfoActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
-				Toast.makeText(ListNewsInfoActivity.this, "网络异常", 0).show();
+				Toast.makeText(ListNewsInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

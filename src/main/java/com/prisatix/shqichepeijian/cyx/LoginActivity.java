@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
 				String name = username.getText().toString();
 				String pwd = password.getText().toString();
 				if ("".equals(name) || "".equals(pwd)) {
-					Toast.makeText(LoginActivity.this, "请输入用户名和密码", 0).show();
+					Toast.makeText(LoginActivity.this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
 				} else {
 					Login(name, pwd);
 				}
@@ -85,14 +85,14 @@ public class LoginActivity extends Activity {
 			switch (msg.what) {
 			case 1001:
 				Constant.IFLOGIN = true;
-				Toast.makeText(LoginActivity.this, "登录成功", 0).show();
+				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 1002:
-				Toast.makeText(LoginActivity.this, "用户名或密码错误", 0).show();
+				Toast.makeText(LoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
-				Toast.makeText(LoginActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (NewWork.isNetworkAvailable(this)) {
 				BoardList();
 			} else {
-				Toast.makeText(this, "请打开网络", 0).show();
+				Toast.makeText(this, "请打开网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.classifyBtn://产品分类
@@ -118,13 +118,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case 1002:
-				Toast.makeText(MainActivity.this, "无相关内容", 0).show();
+				Toast.makeText(MainActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(MainActivity.this, "内容获取失败", 0).show();
+				Toast.makeText(MainActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
-				Toast.makeText(MainActivity.this, "网络异常", 0).show();
+				Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -118,7 +118,7 @@ public class NewProductActivity extends Activity implements
 				if (listThree.getFooterViewsCount() > 0) {
 					listThree.removeFooterView(moreView);
 				}
-				Toast.makeText(NewProductActivity.this, "无相关内容", 0).show();
+				Toast.makeText(NewProductActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 1003:
@@ -127,13 +127,13 @@ public class NewProductActivity extends Activity implements
 				if (listThree.getFooterViewsCount() > 0) {
 					listThree.removeFooterView(moreView);
 				}
-				Toast.makeText(NewProductActivity.this, "内容获取失败", 0).show();
+				Toast.makeText(NewProductActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			// An empty response string arrives here. The refresh ends; the paging flag and footer
 			// are left as they were.
 			case 1004:
 				listThree.onRefreshComplete();
-				Toast.makeText(NewProductActivity.this, "网络异常", 0).show();
+				Toast.makeText(NewProductActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -197,7 +197,7 @@ public class NewProductActivity extends Activity implements
 			GainSupAndDemInfo();
 		} else {
 			listThree.onRefreshComplete();
-			Toast.makeText(this, "请打开网络", 0).show();
+			Toast.makeText(this, "请打开网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}

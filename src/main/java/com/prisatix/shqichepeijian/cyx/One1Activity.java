@@ -369,16 +369,16 @@ OnClickListener,OnScrollListener{
 					if(list.getFooterViewsCount()>0){
 					  list.removeFooterView(moreView);
 					}
-					Toast.makeText(One1Activity.this, "无相关内容", 0)
+					Toast.makeText(One1Activity.this, "无相关内容", Toast.LENGTH_SHORT)
 							.show();
 				break;
 			case 1003:
 				  list.onRefreshComplete();
-				Toast.makeText(One1Activity.this, "内容获取失败", 0).show();
+				Toast.makeText(One1Activity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
 				list.onRefreshComplete();
-				Toast.makeText(One1Activity.this, "网络异常", 0).show();
+				Toast.makeText(One1Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

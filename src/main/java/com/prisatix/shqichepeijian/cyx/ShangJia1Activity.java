@@ -82,8 +82,7 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 		 if (NewWork.isNetworkAvailable(ShangJia1Activity.this)) {
 			 TypeClassify();
 		 }else {
-			// Toast duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ShangJia1Activity.this, "请检查您的网络", 0).show();
+			Toast.makeText(ShangJia1Activity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
   
@@ -125,7 +124,7 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 			 if (NewWork.isNetworkAvailable(ShangJia1Activity.this)) {
 				 CityInter();
 			 }else {
-				Toast.makeText(ShangJia1Activity.this, "请检查您的网络", 0).show();
+				Toast.makeText(ShangJia1Activity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 			break;	
 		case R.id.classifyBtn://分类
@@ -141,7 +140,7 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 			if (NewWork.isNetworkAvailable(ShangJia1Activity.this)) {
 				TypeClassify();
 			}else {
-				Toast.makeText(ShangJia1Activity.this, "请检查您的网络", 0).show();
+				Toast.makeText(ShangJia1Activity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -279,10 +278,10 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 				}
 				break;
 			case 1002://获取失败
-				Toast.makeText(ShangJia1Activity.this, "获取失败", 0).show();
+				Toast.makeText(ShangJia1Activity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003://网络异常
-				Toast.makeText(ShangJia1Activity.this, "网络异常", 0).show();
+				Toast.makeText(ShangJia1Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004://行业分类
 				tradeInfoList.clear();
@@ -292,7 +291,7 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 				}
 				break;
 			case 1005://无相关内容
-				Toast.makeText(ShangJia1Activity.this, "无相关内容", 0).show();
+				Toast.makeText(ShangJia1Activity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ public class StartActcity extends BaseInfoActivity{
 			Constant.imageInfoList.clear();
 			ZeroImage();
 		}else {
-			Toast.makeText(this, "请打开网络", 0).show();
+			Toast.makeText(this, "请打开网络", Toast.LENGTH_SHORT).show();
 		}
 		// The jump to MainActivity happens after 2000 ms whether or not the ad request has
 		// finished. MainActivity may therefore find the list empty or still filling.
@@ -101,13 +101,13 @@ public class StartActcity extends BaseInfoActivity{
 			}
 			switch (msg.what) {
 			case 1002://无相关内容
-				Toast.makeText(StartActcity.this, "无相关内容", 0).show();
+				Toast.makeText(StartActcity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003://内容获取失败
-				Toast.makeText(StartActcity.this, "内容获取失败", 0).show();
+				Toast.makeText(StartActcity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004://网络异常
-				Toast.makeText(StartActcity.this, "网络异常", 0).show();
+				Toast.makeText(StartActcity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -155,13 +155,13 @@ public class SupplyInfoActivity extends Activity{
 				setTextContent();
 				break;
 			case 1002://无相关内容
-				Toast.makeText(SupplyInfoActivity.this, "无相关内容", 0).show();
+				Toast.makeText(SupplyInfoActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003://内容获取失败
-				Toast.makeText(SupplyInfoActivity.this, "内容获取失败", 0).show();
+				Toast.makeText(SupplyInfoActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004://网络异常
-				Toast.makeText(SupplyInfoActivity.this, "网络异常", 0).show();
+				Toast.makeText(SupplyInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

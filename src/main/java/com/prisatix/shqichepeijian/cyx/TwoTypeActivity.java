@@ -53,7 +53,7 @@ public class TwoTypeActivity extends Activity implements AdapterView.OnItemClick
 		if (NewWork.isNetworkAvailable(this)) {
 			TypeClassify();
 		} else {
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -120,17 +120,17 @@ public class TwoTypeActivity extends Activity implements AdapterView.OnItemClick
 			}
 			switch (msg.what) {
 			case 1002:
-				Toast.makeText(TwoTypeActivity.this, "获取失败", 0).show();
+				Toast.makeText(TwoTypeActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1003:
-				Toast.makeText(TwoTypeActivity.this, "网络异常", 0).show();
+				Toast.makeText(TwoTypeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 1004:
 				tradeInfoList.addAll((ArrayList<TradeInfo>) msg.obj);
 				tradeAdapter.notifyDataSetChanged();
 				break;
 			case 1005:
-				Toast.makeText(TwoTypeActivity.this, "无相关内容", 0).show();
+				Toast.makeText(TwoTypeActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
