@@ -217,19 +217,19 @@ public class NewProductActivity extends Activity implements
 				// In mode 0 the row's sad_type picks the screen: "1" opens supply and "2" opens
 				// buy. sad_type is only parsed while btnchoose is 0.
 				if (sadType.equals("1") || btnchoose == 1) {
-					String newsId1 = supAnddemInfoList.get(position - 1)
+					newsId = supAnddemInfoList.get(position - 1)
 							.getSadId();
 					Intent intent = new Intent(NewProductActivity.this,
 							SupplyInfoActivity.class);
-					intent.putExtra("newsId", newsId1);
+					intent.putExtra("newsId", newsId);
 					startActivity(intent);
 
 				} else if (sadType.equals("2") || btnchoose == 2) {
-					String newsId2 = supAnddemInfoList.get(position - 1)
+					newsId = supAnddemInfoList.get(position - 1)
 							.getSadId();
 					Intent intent = new Intent(NewProductActivity.this,
 							BuyInfoActivity.class);
-					intent.putExtra("newsId", newsId2);
+					intent.putExtra("newsId", newsId);
 					startActivity(intent);
 				}
 			} else if (btnchoose == 1) {

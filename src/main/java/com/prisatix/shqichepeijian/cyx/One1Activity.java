@@ -152,11 +152,11 @@ OnClickListener,OnScrollListener{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {	
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {	
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		getDatas();
@@ -211,13 +211,13 @@ OnClickListener,OnScrollListener{
 
 	@Override
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position is one ahead of the data: row 1 opens NewsInfoList element 0, and row 0
 		// never maps to an entry.
-		String newsId = NewsInfoList.get(arg2-1).getNewsId();
-		Intent intent1 = new Intent(One1Activity.this, ListNewsInfoActivity.class);
-		intent1.putExtra("newsId", newsId);
-		startActivity(intent1);
+		String newsId = NewsInfoList.get(position-1).getNewsId();
+		Intent intent = new Intent(One1Activity.this, ListNewsInfoActivity.class);
+		intent.putExtra("newsId", newsId);
+		startActivity(intent);
 	}
 
 	@Override
@@ -267,28 +267,28 @@ OnClickListener,OnScrollListener{
 						// result 0 carries elements, 1, an unknown result or an unreadable reply is
 						// shown as a fetch failure (1003), and 2 or no elements as no content (1002).
 						if (result == 0) {
-							JSONArray jsonArray1 = jsonObject
+							JSONArray jsonArray = jsonObject
 							.getJSONArray("elements");
-							int k = jsonArray1.length();
+							int k = jsonArray.length();
 							if (k > 0) {
 								for (int i = 0; i < k; i++) {
-									JSONObject jsonArray = jsonArray1
+									JSONObject json = jsonArray
 									.getJSONObject(i);
 									NewsInfo newsInfo = new NewsInfo();
-									newsInfo.setNewsId(jsonArray
+									newsInfo.setNewsId(json
 											.getString("newsId"));
-									newsInfo.setImageSrc(jsonArray
+									newsInfo.setImageSrc(json
 											.getString("imageSrc"));
-									newsInfo.setPubdate(jsonArray
+									newsInfo.setPubdate(json
 											.getString("pubdate"));
-									newsInfo.setClick(jsonArray.getString("click"));
-									String title = jsonArray.getString("title");
+									newsInfo.setClick(json.getString("click"));
+									String title = json.getString("title");
 									
 									String regEx = "[\\s#&amp;quotgt]";
 									Pattern p = Pattern.compile(regEx);
 									Matcher m = p.matcher(title);
 									String title1 = m.replaceAll(""); // 这里把特殊字符替换，然后返回
-									String content = jsonArray.getString("content");
+									String content = json.getString("content");
 									String ex = "[\\s#&amp;gtldquoweryisfhjkzxcvbnm//]";
 									Pattern p1 = Pattern.compile(ex);
 									Matcher m1 = p1.matcher(content);
@@ -529,18 +529,18 @@ OnClickListener,OnScrollListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0.equals(arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
 		}
 
 		@Override
 		public Object instantiateItem(View view, int position) {
 			
 			ImageAndUrl item = imageInfosShow.get(position);
-			View mImageView = inflater1.inflate(R.layout.item_pager_image,
+			View pageView = inflater1.inflate(R.layout.item_pager_image,
 					null);
-			final ImageView imageView = (ImageView) mImageView.findViewById(R.id.image);
-			ProgressBar mProgressBar = (ProgressBar) mImageView.findViewById(R.id.loading);
+			final ImageView imageView = (ImageView) pageView.findViewById(R.id.image);
+			ProgressBar mProgressBar = (ProgressBar) pageView.findViewById(R.id.loading);
 			final String imgUrl = item.getImageurl(); 
 			// The URL tag lets the load callback find this ImageView with findViewWithTag.
 			imageView.setTag(imgUrl);
@@ -556,7 +556,7 @@ OnClickListener,OnScrollListener{
 			
 			
 		
-			 final ProgressBar progressBar = (ProgressBar)mImageView.findViewById(R.id.loading);
+			 final ProgressBar progressBar = (ProgressBar)pageView.findViewById(R.id.loading);
 			 
 			if (checkConnection()) // 判断是否有网
 			{
@@ -663,8 +663,8 @@ OnClickListener,OnScrollListener{
 				
 			}
 			
-			((ViewPager) view).addView(mImageView, 0);
-			return mImageView;
+			((ViewPager) view).addView(pageView, 0);
+			return pageView;
 		}
 	}
 	

@@ -87,13 +87,13 @@ public class ShangJia1Activity extends Activity implements android.view.View.OnC
 	}
   
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only a tap on the category list opens the next screen; the position is looked up in
 		// tradeInfoList, the list behind TradeAdapter.
-		if (arg0.getAdapter() != tradeAdapter) {
+		if (parent.getAdapter() != tradeAdapter) {
 			return;
 		}
-		String typeId=tradeInfoList.get(arg2).getTypeId();//分类ID
+		String typeId=tradeInfoList.get(position).getTypeId();//分类ID
 		String titleName="名企加盟";//标题名称
 		Intent intent=new Intent(ShangJia1Activity.this, TwoTypeActivity.class);
 		intent.putExtra("typeId", typeId);
