@@ -97,10 +97,9 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CityInfo cityInfo = new CityInfo();
 		// Hands the chosen city back with RESULT_OK under the key "cityInfo". The caller must have
 		// started this activity for a result to receive it.
-		cityInfo = cityInfoList.get(position);
+		CityInfo cityInfo = cityInfoList.get(position);
 		// 新建Intent对象
         Intent it = new Intent();
         // 新建Bundle对象

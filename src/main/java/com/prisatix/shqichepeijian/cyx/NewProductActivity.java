@@ -317,7 +317,7 @@ public class NewProductActivity extends Activity implements
 			@Override
 			public void run() {
 
-				String url = null;
+				String url;
 				if (btnchoose == 0) {
 					url = HttpUrlGetData.conntection
 							.httpURL("product/getAllList.aspx?pn="

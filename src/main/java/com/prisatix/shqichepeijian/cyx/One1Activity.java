@@ -244,8 +244,7 @@ OnClickListener,OnScrollListener{
 
 		MyThreadFactory.getInstance().execute(new Runnable() {
 			public void run() {
-				String httpResult = "";
-				String url = "";
+				String url;
 				// Only board values above 1 are sent as a filter; 0 (set by the "全部" button) or 1
 				// sends an empty board parameter.
 				if(board>1){
@@ -255,7 +254,7 @@ OnClickListener,OnScrollListener{
 					url = HttpUrlGetData.conntection.httpURL("info/getNewsList.aspx?pn="
 							+ pagenow+ "&pagesize="+pagesize+"&board=");
 				}
-				httpResult = HttpUrlGetData.conntection.PostDataByUrl(url,null);
+				String httpResult = HttpUrlGetData.conntection.PostDataByUrl(url,null);
 				Log.e("httpResult===",httpResult+"");
 				if (!"".equals(httpResult)) {
 					try {
@@ -540,7 +539,6 @@ OnClickListener,OnScrollListener{
 			View pageView = inflater1.inflate(R.layout.item_pager_image,
 					null);
 			final ImageView imageView = (ImageView) pageView.findViewById(R.id.image);
-			ProgressBar mProgressBar = (ProgressBar) pageView.findViewById(R.id.loading);
 			final String imgUrl = item.getImageurl(); 
 			// The URL tag lets the load callback find this ImageView with findViewWithTag.
 			imageView.setTag(imgUrl);
@@ -561,10 +559,9 @@ OnClickListener,OnScrollListener{
 			if (checkConnection()) // 判断是否有网
 			{
 								
-				Bitmap bmpFromSD = null;
 			
 				// 读取SD中的文件
-				bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
+				Bitmap bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
 			
 				if (bmpFromSD!=null)
 				{                             //本地存在，设置块的高度
@@ -640,10 +637,9 @@ OnClickListener,OnScrollListener{
 			}
 			else									//无网络情况
 			{
-				Bitmap bmpFromSD = null;
 				
 				// 读取SD中的文件
-				bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
+				Bitmap bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
 
 				if (bmpFromSD!=null)
 				{       
